@@ -1,0 +1,64 @@
+package com.pribetra.plugin.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.pribetra.plugin.activity.logic.LogicWeChatNotityActivity;
+import com.pribetra.plugin.service.PayService;
+import com.pribetra.plugin.util.MessageHelper;
+
+public class WeChatNotityActivity extends LogicWeChatNotityActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		payService = PayService.getInstance();
+		Bundle bundle = getIntent().getExtras();
+		tokenId = bundle.getString("tid");
+		agentId = bundle.getInt("aid");
+		agentBillId = bundle.getString("bn");
+		payType = bundle.getString("pay_type");
+		toastHelper = MessageHelper.getInstance();
+		// True means at least one field is bad. A toast has already been shown for each bad field.
+		boolean hasInvalidParams = validateParams(tokenId, agentId,
+				agentBillId, payType);
+		if (hasInvalidParams)
+			return;
+		// tokenId must contain "_". With "abc_123" this gives "abc". Without one, lastIndexOf
+		// returns -1 and substring throws.
+		orderNo = tokenId.substring(0, tokenId.lastIndexOf("_"));
+
+		// Must run before startPay, because every task started from here calls payService.
+		payService.init(this);
+		startPay();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(android.os.Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The first resume follows onCreate (count 1) and is skipped. The next one, after
+		// returning from the app opened by openUrl (count 2), queries the status. After that,
+		// every other resume queries.
+		resumeCount++;
+		if (resumeCount % 2 != 0)
+			return;
+		queryPayStatus();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	/**
+	 * Returns false without calling super, so the Activity's own key-down handling never runs
+	 * here.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package sdk.pay;
+
+/**
+ * Each run builds a fresh PayWebView for the activity and loads the URL.
+ */
+final class PayWebViewLoader implements Runnable {
+    private PayWebViewActivity activity;
+    private final String url;
+
+    PayWebViewLoader(PayWebViewActivity payWebViewActivity, String str) {
+        this.activity = payWebViewActivity;
+        this.url = str;
+    }
+
+    @Override
+    public final void run() {
+        PayWebView payWebView = new PayWebView(this.activity, null);
+        payWebView.loadUrl(this.url);
+    }
+}
