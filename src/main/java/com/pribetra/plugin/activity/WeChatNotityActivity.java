@@ -13,19 +13,24 @@ public class WeChatNotityActivity extends LogicWeChatNotityActivity {
 		super.onCreate(savedInstanceState);
 		payService = PayService.getInstance();
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null)
+			bundle = new Bundle();
 		tokenId = bundle.getString("tid");
 		agentId = bundle.getInt("aid");
 		agentBillId = bundle.getString("bn");
 		payType = bundle.getString("pay_type");
 		toastHelper = MessageHelper.getInstance();
-		// True means at least one field is bad. A toast has already been shown for each bad field.
+		// True means at least one field is bad. A toast has already been shown for each bad field,
+		// and the caller gets "-1".
 		boolean hasInvalidParams = validateParams(tokenId, agentId,
 				agentBillId, payType);
-		if (hasInvalidParams)
+		if (hasInvalidParams) {
+			finishWithResult("-1");
 			return;
-		// tokenId must contain "_". With "abc_123" this gives "abc". Without one, lastIndexOf
-		// returns -1 and substring throws.
-		orderNo = tokenId.substring(0, tokenId.lastIndexOf("_"));
+		}
+		// With "abc_123" this gives "abc". A tokenId without "_" is the order number itself.
+		int suffixStart = tokenId.lastIndexOf("_");
+		orderNo = suffixStart < 0 ? tokenId : tokenId.substring(0, suffixStart);
 
 		// Must run before startPay, because every task started from here calls payService.
 		payService.init(this);

@@ -82,11 +82,18 @@ public class WeChatNotityActivityTest {
 	}
 
 	@Test
-	public void badParametersShowTheirToastsAndSendNothing() {
-		start("", 0, "", "");
+	public void badParametersShowTheirToastsAndSendNothing() throws Exception {
+		Activity activity = start("", 0, "", "").get();
 		for (String text : new String[] { "传入的TokenID参数为空", "传入的agentID为0", "传入的agentBillID参数为空", "传入的payType参数为空" })
 			assertTrue(text, ShadowToast.showedToast(text));
 		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("-1", respCode(activity));
+	}
+
+	@Test
+	public void tidWithoutSuffixIsCheckedWithTheWholeTidAsOrderNo() throws Exception {
+		assertEquals("00", respCode(start("H110").get()));
+		waitFor(() -> server.log.stream().anyMatch(logged -> logged.contains("-(H单号：H110)-")));
 	}
 
 	@Test
