@@ -6,7 +6,7 @@ final class PayLogUtil {
     private PayLogUtil() {
     }
 
-    static void log(String str) {
-        Log.d("PayWebView", str);
+    static void log(String message) {
+        Log.d("PayWebView", message);
     }
 }

@@ -17,15 +17,15 @@ final class PayUtil {
         this.activity = activity;
     }
 
-    static void access$3500(PayUtil payUtil) {
+    static void onAppOpened(PayUtil payUtil) {
         payUtil.finish(Activity.RESULT_OK, null);
     }
 
-    static void access$3600(PayUtil payUtil, int code) {
+    static void onAppFailed(PayUtil payUtil, int code) {
         payUtil.finish(Activity.RESULT_FIRST_USER, new Intent().putExtra("code", code));
     }
 
-    static void access$3700(PayUtil payUtil) {
+    static void onCanceled(PayUtil payUtil) {
         payUtil.finish(Activity.RESULT_CANCELED, null);
     }
 

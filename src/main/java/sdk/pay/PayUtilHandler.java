@@ -19,14 +19,14 @@ final class PayUtilHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                PayUtil.access$3500(this.payUtil);
+                PayUtil.onAppOpened(this.payUtil);
                 return;
             case 2:
                 // Only code 2 passes arg1 along.
-                PayUtil.access$3600(this.payUtil, message.arg1);
+                PayUtil.onAppFailed(this.payUtil, message.arg1);
                 return;
             case 4:
-                PayUtil.access$3700(this.payUtil);
+                PayUtil.onCanceled(this.payUtil);
                 return;
             default:
                 return;

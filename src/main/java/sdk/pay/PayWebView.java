@@ -29,17 +29,17 @@ final class PayWebView extends WebView {
         this.redirectArgument = payWebViewActivity.redirectArgument;
         getSettings().setJavaScriptEnabled(true);
         getSettings().setBlockNetworkImage(true);
-        setWebViewClient(new PayWebViewClient(this, (byte) 0));
+        setWebViewClient(new PayWebViewClient(this));
         payWebViewActivity.setContentView(this);
     }
 
     /** Opens an Alipay, QR or intent:// URL in its app; with no app, loads redirectArgument if set. */
-    static void access$3200(PayWebView payWebView, String str, String redirectArgument) {
+    static void openAlipayUrl(PayWebView payWebView, String url, String redirectArgument) {
         try {
-            payWebView.openApp(str.startsWith("intent://") ? Intent.parseUri(str, Intent.URI_INTENT_SCHEME)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            payWebView.openApp(url.startsWith("intent://") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (URISyntaxException | ActivityNotFoundException e) {
-            PayLogUtil.log("no app for " + str);
+            PayLogUtil.log("no app for " + url);
             if (redirectArgument != null) {
                 payWebView.loadUrl(redirectArgument);
             } else {
@@ -49,11 +49,11 @@ final class PayWebView extends WebView {
     }
 
     /** Opens a weixin:// URL in WeChat. */
-    static void access$3300(PayWebView payWebView, String str) {
+    static void openWeixinUrl(PayWebView payWebView, String url) {
         try {
-            payWebView.openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            payWebView.openApp(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            PayLogUtil.log("no app for " + str);
+            PayLogUtil.log("no app for " + url);
             payWebView.report(2, WEIXIN_FAILED);
         }
     }

@@ -6,30 +6,30 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class PayWebViewClient extends WebViewClient {
-    private PayWebView webView;
+    private PayWebView payWebView;
 
-    private PayWebViewClient(PayWebView payWebView) {
-        this.webView = payWebView;
+    PayWebViewClient(PayWebView payWebView) {
+        this.payWebView = payWebView;
     }
 
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // Network images are unblocked only once the page has finished.
         webView.getSettings().setBlockNetworkImage(false);
         if (!webView.getSettings().getLoadsImagesAutomatically()) {
             PayLogUtil.log("setLoadsImagesAutomatically");
             webView.getSettings().setLoadsImagesAutomatically(true);
         }
-        PayLogUtil.log("onPageFinished url = " + str);
+        PayLogUtil.log("onPageFinished url = " + url);
         // Checks run in order: Alipay, QR and intent URLs first, then weixin, then the configured
         // Ali prefix. Only the first match runs.
-        if (str.startsWith("alipays://") || str.contains("alipayqr") || str.startsWith("intent://")) {
-            PayWebView.access$3200(this.webView, str, this.webView.redirectArgument);
-        } else if (str.startsWith("weixin://")) {
-            PayWebView.access$3300(this.webView, str);
-        } else if (this.webView.pageConfig != null && str.startsWith(this.webView.pageConfig.getAliUrl())) {
+        if (url.startsWith("alipays://") || url.contains("alipayqr") || url.startsWith("intent://")) {
+            PayWebView.openAlipayUrl(this.payWebView, url, this.payWebView.redirectArgument);
+        } else if (url.startsWith("weixin://")) {
+            PayWebView.openWeixinUrl(this.payWebView, url);
+        } else if (this.payWebView.pageConfig != null && url.startsWith(this.payWebView.pageConfig.getAliUrl())) {
             PayLogUtil.log("Aliurl!!!!");
             // Navigate to the URL stored in the page element with the configured id
-            this.webView.loadUrl("javascript:window.location.href=document.getElementById('" + this.webView.pageConfig.getImgId() + "').value");
+            this.payWebView.loadUrl("javascript:window.location.href=document.getElementById('" + this.payWebView.pageConfig.getImgId() + "').value");
         }
     }
 
@@ -37,9 +37,5 @@ final class PayWebViewClient extends WebViewClient {
         PayLogUtil.log("onReceivedSslError ");
         // Any certificate error aborts the load instead of proceeding.
         sslErrorHandler.cancel();
-    }
-
-    PayWebViewClient(PayWebView payWebView, byte b) {
-        this(payWebView);
     }
 }

@@ -7,9 +7,9 @@ final class PayWebViewLoader implements Runnable {
     private PayWebViewActivity activity;
     private final String url;
 
-    PayWebViewLoader(PayWebViewActivity payWebViewActivity, String str) {
-        this.activity = payWebViewActivity;
-        this.url = str;
+    PayWebViewLoader(PayWebViewActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
