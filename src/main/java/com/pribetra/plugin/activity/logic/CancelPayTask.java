@@ -19,11 +19,10 @@ final class CancelPayTask implements Runnable
   @Override
   public final void run()
   {
-    ServerResult result = null;
     try
     {
       // text is the reason sent with the cancel, such as "启动失败" or "提交订单失败".
-      result = activity.payService.cancelPay(activity.tokenId, activity.agentId, activity.agentBillId,
+      ServerResult result = activity.payService.cancelPay(activity.tokenId, activity.agentId, activity.agentBillId,
           activity.orderNo, activity.payType, text);
       if (result.isFailed())
       {

@@ -19,10 +19,9 @@ final class CheckTokenTask implements Runnable
   @Override
   public final void run()
   {
-    ServerResult result = null;
     try
     {
-      result = activity.payService.checkPayTokenId(activity.tokenId, activity.agentId, activity.agentBillId);
+      ServerResult result = activity.payService.checkPayTokenId(activity.tokenId, activity.agentId, activity.agentBillId);
       if (result.isFailed())
       {
         // The handler cancels first, then logs the failure.

@@ -19,10 +19,9 @@ final class GetVersionTask implements Runnable
   @Override
   public final void run()
   {
-    ServerResult result = null;
     try
     {
-      result = activity.payService.getVersionInfo();
+      ServerResult result = activity.payService.getVersionInfo();
       if (result.isFailed())
       {
         activity.handler.sendMessage(MessageBuilder.build(Constant.VERSION_FAILED, result));

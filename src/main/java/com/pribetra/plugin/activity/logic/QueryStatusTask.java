@@ -16,10 +16,9 @@ final class QueryStatusTask implements Runnable
   @Override
   public final void run()
   {
-	ServerResult result = null;
     try
     {
-       result =  activity.payService.queryPayStatus(activity.tokenId, activity.agentId,
+       ServerResult result =  activity.payService.queryPayStatus(activity.tokenId, activity.agentId,
           activity.agentBillId, true);
       // Failures are reported even after cancel. Only success is suppressed by canceled.
       if (result.isFailed()){

@@ -23,10 +23,9 @@ final class ReportBugTask implements Runnable
   @Override
   public final void run()
   {
-    ServerResult result = null;
     try
     {
-      result = activity.payService.reportLog(text);
+      ServerResult result = activity.payService.reportLog(text);
       if (result.isFailed())
       {
         activity.handler.sendMessage(MessageBuilder.build(Constant.REPORT_BUG_FAIL, result));

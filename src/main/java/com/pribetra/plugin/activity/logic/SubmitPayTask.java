@@ -16,10 +16,9 @@ SubmitPayTask(LogicWeChatNotityActivity activity){
   @Override
   public final void run()
   {
-    ServerResult result = null;
     try
     {
-       result = activity.payService.submitPay(activity.tokenId, activity.agentId, activity.agentBillId, activity.payType);
+       ServerResult result = activity.payService.submitPay(activity.tokenId, activity.agentId, activity.agentBillId, activity.payType);
       if (result.isFailed())
       {
         // The server message becomes the toast text in the handler before the cancel.
