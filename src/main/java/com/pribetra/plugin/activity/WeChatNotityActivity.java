@@ -38,9 +38,9 @@ public class WeChatNotityActivity extends LogicWeChatNotityActivity {
 	}
 
 	@Override
-	protected void onRestoreInstanceState(android.os.Bundle savedInstanceState) {
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-	};
+	}
 
 	@Override
 	protected void onResume() {

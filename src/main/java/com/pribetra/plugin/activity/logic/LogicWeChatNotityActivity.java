@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.pribetra.plugin.activity.Constant;
 import com.pribetra.plugin.service.PayService;
 import com.pribetra.plugin.util.MessageHelper;
 import com.pribetra.plugin.util.TaskRunner;
@@ -159,7 +160,7 @@ public abstract class LogicWeChatNotityActivity extends Activity
     // "01" paid, "00" cancel failed or query status 0, "-1" cancelled or query status -1.
     bundle.putString("respCode", resultCode);
     intent.putExtras(bundle);
-    setResult(com.pribetra.plugin.activity.Constant.RESULTCODE, intent);
+    setResult(Constant.RESULTCODE, intent);
     finish();
   }
 

@@ -65,11 +65,11 @@ final class PayResultHandler extends Handler {
           activity.finishWithResult("01");
           break;
         case Constant.QUERRY_STATUS_FAIL://任务失败，取消掉
-          String code2 = (String) msg.obj;
+          String failCode = (String) msg.obj;
           // Status "0" skips both branches and falls through into CANCEL_STATUS_FAIL, finishing
           // with "00". "-1" finishes with "-1". Anything else is ignored.
-          if (!"0".equals(code2))
-            if("-1".equals(code2)){
+          if (!"0".equals(failCode))
+            if("-1".equals(failCode)){
             	activity.finishWithResult("-1");
             	break ; 
             }
